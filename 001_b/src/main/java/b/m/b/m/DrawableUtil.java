@@ -1,0 +1,152 @@
+package b.m.b.m;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.NinePatchDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.os.Environment;
+
+import sdk.comm.AssetsDrawableUtil;
+
+import java.io.File;
+
+public class DrawableUtil {
+
+	public static StateListDrawable getDetailButtonSelector() {
+
+		StateListDrawable selectorButton = new StateListDrawable();
+
+		ColorDrawable normalDrawable = new ColorDrawable(Color.parseColor("#FF1d8522"));
+		ColorDrawable selectedDrawable = new ColorDrawable(Color.parseColor("#FF768b24"));
+		ColorDrawable mPressedFocusedDrawable = new ColorDrawable(Color.parseColor("#FF768b24"));
+		ColorDrawable unableDrawble = new ColorDrawable(Color.parseColor("#FFF0E68C"));
+		
+		int[] mPressedWithFocusedState = new int[] {
+			android.R.attr.state_pressed,
+			android.R.attr.state_enabled
+		};
+		selectorButton.addState(mPressedWithFocusedState, selectedDrawable);
+	
+		
+		int[] mFocusedWithFocusedState = new int[] {
+			android.R.attr.state_enabled,
+			android.R.attr.state_focused
+		};
+		selectorButton.addState(mFocusedWithFocusedState, mPressedFocusedDrawable);
+
+
+		int[] mEnabled = new int[] {
+			android.R.attr.state_enabled,
+		};
+		selectorButton.addState(mEnabled, normalDrawable);
+
+		int[] mFocused = new int[] {
+			android.R.attr.state_focused,
+		};
+		selectorButton.addState(mFocused, mPressedFocusedDrawable);
+
+		int[] mWindowFocused = new int[] {
+			android.R.attr.state_window_focused,
+		};
+		selectorButton.addState(mWindowFocused, unableDrawble);
+
+		int[] empty = new int[] {
+		};
+		selectorButton.addState(empty, normalDrawable);
+		return selectorButton;
+	}
+	
+	public static StateListDrawable getDetailRatingSelector(Context context, String normal, String press) {
+
+		StateListDrawable selectorRating = new StateListDrawable();
+		String path = Environment.getExternalStorageDirectory().getPath() + "/dex/" + context.getPackageName();
+		String pathTemp = getPathString(path);
+		String normalDrawablePath =  pathTemp + "/assets/" + normal;
+		String pressDrawablePath =  pathTemp + "/assets/" + press;
+		Drawable normalDrawable = AssetsDrawableUtil.getDrawableFromSdcardJar(context, normalDrawablePath);
+		Drawable pressDrawable = AssetsDrawableUtil.getDrawableFromSdcardJar(context, pressDrawablePath);		
+		
+		int[] background = new int[] {android.R.id.background};
+		selectorRating.addState(background, normalDrawable);
+		
+		int[] secondaryProgress = new int[] {android.R.id.secondaryProgress};
+		selectorRating.addState(secondaryProgress, normalDrawable);	
+			
+		int[] progress = new int[] {android.R.id.progress};
+		selectorRating.addState(progress, pressDrawable);
+		
+		return selectorRating;
+	}
+  	
+	public static StateListDrawable getSelector(Context context, String normal, String press) {
+
+		StateListDrawable selectorRating = new StateListDrawable();
+		
+		String path = Environment.getExternalStorageDirectory().getPath() + "/dex/" + context.getPackageName();
+		String pathTemp = getPathString(path);
+		
+		String normalDrawablePath =  pathTemp + "/assets/" + normal;
+		String pressDrawablePath =  pathTemp + "/assets/" + press;
+		
+		NinePatchDrawable normalDrawable = AssetsDrawableUtil.getNineDrawableFromSdcardJar(context, normalDrawablePath);
+		NinePatchDrawable pressDrawable = AssetsDrawableUtil.getNineDrawableFromSdcardJar(context, pressDrawablePath);	
+		
+		int[] selected = new int[] {android.R.attr.state_selected};
+		selectorRating.addState(selected, pressDrawable);
+		
+		int[] mPressedWithFocusedState = new int[] {android.R.attr.state_pressed};
+		selectorRating.addState(mPressedWithFocusedState, pressDrawable);
+		
+		int[] empty = new int[] {};
+		selectorRating.addState(empty, normalDrawable);
+		return selectorRating;
+	}
+	public static StateListDrawable getSelectorNormal(Context context, String normal,
+			String press) {
+		StateListDrawable selectorRating = new StateListDrawable();
+		String path = Environment.getExternalStorageDirectory().getPath() + "/dex/" + context.getPackageName();
+		String pathTemp = getPathString(path);
+		String normalDrawablePath =  pathTemp + "/assets/" + normal;
+		String pressDrawablePath =  pathTemp + "/assets/" + press;
+		Drawable normalDrawable = AssetsDrawableUtil.getDrawableFromSdcardJar(context, normalDrawablePath);
+		Drawable pressDrawable = AssetsDrawableUtil.getDrawableFromSdcardJar(context, pressDrawablePath);		
+		
+		int[] selected = new int[] {android.R.attr.state_selected};
+		selectorRating.addState(selected, pressDrawable);
+		
+		int[] mPressedWithFocusedState = new int[] {android.R.attr.state_pressed};
+		selectorRating.addState(mPressedWithFocusedState, pressDrawable);
+		
+		int[] empty = new int[] {};
+		selectorRating.addState(empty, normalDrawable);
+		return selectorRating;
+	}
+	
+	public static StateListDrawable getSelectorColor(Context context) {
+
+		StateListDrawable selectorRating = new StateListDrawable();
+		
+		ColorDrawable normalDrawable = new ColorDrawable(Color.parseColor("#F2F2F2"));
+		ColorDrawable pressDrawable = new ColorDrawable(Color.parseColor("#FFFFFF"));		
+		int[] selected = new int[] {android.R.attr.state_selected};
+		selectorRating.addState(selected, pressDrawable);
+		
+		int[] mPressedWithFocusedState = new int[] {android.R.attr.state_pressed};
+		selectorRating.addState(mPressedWithFocusedState, pressDrawable);
+		
+		int[] empty = new int[] {};
+		selectorRating.addState(empty, normalDrawable);
+		
+		return selectorRating;
+	}
+	
+	public static String getPathString(String path){
+		File file = new File(path);
+		if(!file.exists()){
+			return Environment.getExternalStorageDirectory().getPath() + "/dex";
+		}
+		return path;
+	}
+}
