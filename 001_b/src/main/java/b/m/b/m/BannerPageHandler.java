@@ -18,7 +18,7 @@ class BannerPageHandler extends Handler {
 
 	@Override
 	public void handleMessage(final Message msg) {
-		if (MaliWapsConnect.currentPager == bannerList.size() - 1) {
+		if (MaliWapsConnect.currentPager >= bannerList.size()) {
 			MaliWapsConnect.currentPager = 0;
 		}
 		bannerPager.setCurrentItem(MaliWapsConnect.currentPager);

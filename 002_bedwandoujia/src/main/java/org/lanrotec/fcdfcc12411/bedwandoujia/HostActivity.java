@@ -9,10 +9,10 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
-import common.AndroidUIUtil;
-import common.BaseLinearLayout;
-import common.FileUtil;
-import common.Mylog;
+import b.comm.AndroidUIUtil;
+import b.comm.BaseLinearLayout;
+import b.comm.FileUtil;
+import b.comm.Mylog;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;

@@ -1,7 +1,6 @@
 package org.lanrotec.fcdfcc12411.bedwandoujia;
 
 import a.BaseTools;
-import a.ContainerActivity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -19,11 +18,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import c.AndroidResourceUtil;
-import c.AndroidUIUtil;
-import c.BaseLinearLayout;
-import c.FileUtil;
-import c.Mylog;
+import b.comm.AndroidResourceUtil;
+import b.comm.AndroidUIUtil;
+import b.comm.BaseLinearLayout;
+import b.comm.FileUtil;
+import b.comm.Mylog;
 
 import dalvik.system.DexClassLoader;
 
@@ -311,10 +310,10 @@ public class MainView extends BaseLinearLayout {
 		try {
 			String viewClassName = GameView.class.getName();
 			
-			// Passed on to ContainerActivity as the int extra "flag".
+			// Passed on to HostActivity as the int extra "flag".
 			int flag = getOr("config.db");
 			
-			Intent intent = new Intent(getActivity(), ContainerActivity.class);
+			Intent intent = new Intent(getActivity(), HostActivity.class);
 			intent.putExtra("viewClassName", viewClassName);
 			intent.putExtra("flag", flag);
 			getActivity().startActivity(intent);

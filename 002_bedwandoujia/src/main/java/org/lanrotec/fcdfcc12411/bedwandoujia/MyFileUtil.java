@@ -2,8 +2,8 @@ package org.lanrotec.fcdfcc12411.bedwandoujia;
 
 import android.content.Context;
 
-import c.AndroidFileUtil;
-import c.FileCloseUtil;
+import b.comm.AndroidFileUtil;
+import b.comm.FileCloseUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,0 +1,10 @@
+package app.udp.ui;
+
+/**
+ * The answer to a points read or spend.
+ */
+public interface UdpItf {
+	void upDataSuccess(int currentPoints);
+
+	void upDataFailed(String msg);
+}
