@@ -56,12 +56,12 @@ public class MaliWapsConnect {
 		pager.setAdapter(new BannerAdapter(activity, imageViews, offers));
 		pager.setOnPageChangeListener(new PagerPageChangeListener());
 
-		final List<String> downLoadingList = MaliWapsConfig.getAdStateList(MaliWapsConfig.downLoadingFileName);
 		Button button = new Button(activity);
 		button.setText(buttonText);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				List<String> downLoadingList = MaliWapsConfig.getAdStateList(MaliWapsConfig.downLoadingFileName);
 				new DownloadClickListener(MaliWapsConnect.this, downLoadingList,
 						offers.get(pager.getCurrentItem()), activity).onClick(v);
 			}
