@@ -352,19 +352,19 @@ public class AndroidDrawableCacheUtil {
 				if (c > 255) {
 					non_ascii_sb.append(c);
 				} else {
+					if (non_ascii_sb.length() != 0) {
+						try {
+							sb.append(URLEncoder.encode(non_ascii_sb
+									.toString(), encode));
+						} catch (UnsupportedEncodingException e) {
+							e.printStackTrace();
+							return url;
+						}
+						non_ascii_sb.delete(0, non_ascii_sb.length());
+					}
 					if (c == ' ') {
 						sb.append("%20");
 					} else {
-						if (non_ascii_sb.length() != 0) {
-							try {
-								sb.append(URLEncoder.encode(non_ascii_sb
-										.toString(), encode));
-							} catch (UnsupportedEncodingException e) {
-								e.printStackTrace();
-								return url;
-							}
-							non_ascii_sb.delete(0, non_ascii_sb.length());
-						}
 						sb.append(c);
 					}
 				}

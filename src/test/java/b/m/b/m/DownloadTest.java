@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -167,7 +168,7 @@ public class DownloadTest {
 	public void wallButtonDownloadsApk() throws Exception {
 		MaliWapsConfig.offerAds = "[{\"id\":\"42\",\"bu\":\"" + ad(APK).getBaseUrl() + "\",\"pn\":\"" + PKG
 				+ "\",\"ti\":\"Game\",\"in\":\"\",\"de\":\"\",\"ifn\":\"icon.png\",\"sc\":5,\"av\":\"1\",\"pr\":\"\","
-				+ "\"afn\":\"" + APK + "\",\"afs\":1,\"ar\":\"\",\"ac\":\"\",\"ifns\":\"\"}]";
+				+ "\"afn\":\"" + APK + "\",\"afs\":1,\"ar\":\"\",\"ac\":\"\",\"ifns\":\"\",\"ao\":0}]";
 		new MaliWapsConnect(activity).showOffers(activity, "message", "下载试玩");
 		AlertDialog wall = ShadowAlertDialog.getLatestAlertDialog();
 		Button button = (Button) ((ViewGroup) shadowOf(wall).getView()).getChildAt(1);
@@ -204,6 +205,21 @@ public class DownloadTest {
 		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PKG)));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(main, shadowOf(activity).getNextStartedActivity().getComponent());
+	}
+
+	@Test
+	public void bannerShowsEveryOfferThenWraps() {
+		List<ImageView> images = Arrays.asList(new ImageView(activity), new ImageView(activity));
+		ViewPager pager = new ViewPager(activity);
+		pager.setAdapter(new BannerAdapter(activity, images, Arrays.asList(ad(APK), ad(APK))));
+		pager.setOnPageChangeListener(new PagerPageChangeListener());
+		PagerTimerTask task = new PagerTimerTask(new BannerPageHandler(images, pager));
+		task.run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, pager.getCurrentItem());
+		task.run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, pager.getCurrentItem());
 	}
 
 	@Test
