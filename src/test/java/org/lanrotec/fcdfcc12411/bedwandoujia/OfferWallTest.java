@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.widget.Button;
 
 import app.udp.ui.UdpItf;
 import b.m.b.m.MaliWapsConfig;
+import i.m.p.OfImp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Start on the main menu, through DL and OfImp, against the wall's settings file.
@@ -124,5 +127,21 @@ public class OfferWallTest {
 		MaliWapsConfig.marketCode = "";
 		MaliWapsConfig.init(app);
 		assertEquals("shop7", MaliWapsConfig.marketCode);
+		assertEquals("YOUR_OFFER_WALL_APP_ID 积分", MaliWapsConfig.adCode + " " + MaliWapsConfig.currencyName);
+	}
+
+	@Test
+	public void failedPointsReadShowsTheToast() {
+		HostActivity activity = launch();
+		MainView.ofItf = new OfImp() {
+			@Override
+			public void gp(Activity activity, UdpItf udpItf) {
+				udpItf.upDataFailed("offline");
+			}
+		};
+		activity.findViewById(R.id.m_btn_start).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("连接失败，请重试", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }
