@@ -54,7 +54,7 @@ public class FdFactory {
 	}
 
 	private void download() {
-		String fileName = new File(folder, url.substring(url.lastIndexOf('/') + 1)).getAbsolutePath();
+		final String fileName = new File(folder, url.substring(url.lastIndexOf('/') + 1)).getAbsolutePath();
 		try {
 			HttpURLConnection conn = open("bytes=0-");
 			int code = conn.getResponseCode();
@@ -71,11 +71,10 @@ public class FdFactory {
 			for (int i = 0; i < threadCount; i++) {
 				final long start = i * partSize;
 				final long end = Math.min(total, start + partSize) - 1;
-				final String partFileName = fileName;
 				parts[i] = new Thread() {
 					@Override
 					public void run() {
-						downloadPart(partFileName, start, end);
+						downloadPart(fileName, start, end);
 					}
 				};
 				parts[i].start();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.NinePatch;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
@@ -37,6 +38,6 @@ public class AssetsDrawableUtil {
 		if (chunk == null || !NinePatch.isNinePatchChunk(chunk)) {
 			return null;
 		}
-		return new NinePatchDrawable(context.getResources(), bitmap, chunk, new android.graphics.Rect(), null);
+		return new NinePatchDrawable(context.getResources(), bitmap, chunk, new Rect(), null);
 	}
 }
