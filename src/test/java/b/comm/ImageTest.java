@@ -1,6 +1,7 @@
 package b.comm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,8 +18,12 @@ import b.m.b.m.DrawableUtil;
 import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -86,6 +91,10 @@ public class ImageTest {
 		assertEquals(5, view.getBackground().getIntrinsicWidth());
 		assertSame(view.getBackground(), AndroidDrawableCacheUtil.getDrawable("http://h/l.png"));
 		assertTrue(calls.isEmpty());
+
+		AndroidDrawableCacheUtil.destroy();
+		AndroidDrawableCacheUtil.loadDrawable(context, view, sdcard("l.png", png(5)), "http://h/l.png", callback);
+		assertSame(view.getBackground(), AndroidDrawableCacheUtil.getDrawable("http://h/l.png"));
 	}
 
 	private String load(String url) throws Exception {
@@ -116,6 +125,20 @@ public class ImageTest {
 		assertEquals("[succ " + base + "/i.png]", load(base + "/i.png"));
 		assertEquals(7, AndroidDrawableCacheUtil.getDrawable(base + "/i.png").getIntrinsicWidth());
 		assertEquals("[error " + base + "/x.png]", load(base + "/x.png"));
+
+		// reset after 10 of 100 bytes: no half-written file is kept
+		ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try (Socket s = socket.accept()) {
+				s.setSoLinger(true, 0);
+				s.getInputStream().read(new byte[4096]);
+				s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n0123456789".getBytes());
+			} catch (Exception e) {
+			}
+		}).start();
+		assertEquals("[error http://127.0.0.1:" + socket.getLocalPort() + "/r.png]", load("http://127.0.0.1:" + socket.getLocalPort() + "/r.png"));
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "d.png").exists());
+		socket.close();
 	}
 
 	@Test
@@ -144,8 +167,12 @@ public class ImageTest {
 		// without a folder for the package, from dex/assets
 		sdcard("dex/assets/n.png", png(3));
 		sdcard("dex/assets/p.png", png(4));
-		assertStates(DrawableUtil.getDetailRatingSelector(context, "n.png", "p.png"),
-				new int[] {android.R.id.background, android.R.id.secondaryProgress, android.R.id.progress}, 3, 3, 4);
+		StateListDrawable rating = DrawableUtil.getDetailRatingSelector(context, "n.png", "p.png");
+		assertStates(rating, new int[] {-android.R.attr.state_pressed, -android.R.attr.state_enabled, android.R.attr.state_pressed}, 3, 3, 4);
+		rating.setState(new int[] {android.R.attr.state_enabled});
+		assertEquals(3, rating.getCurrent().getIntrinsicWidth());
+		rating.setState(new int[] {android.R.attr.state_enabled, android.R.attr.state_pressed});
+		assertEquals(4, rating.getCurrent().getIntrinsicWidth());
 
 		sdcard(assets() + "n.png", png(5));
 		sdcard(assets() + "p.png", png(6));

@@ -52,7 +52,7 @@ public class AndroidDrawableCacheUtil {
      * 获取Drawable
      */
     public static Drawable getDrawable(String key) {
-    	synchronized (sSoftDrawableCache) { 
+    	synchronized (AndroidDrawableCacheUtil.class) { 
         Drawable drawable=null;
     	initCache();    		
         SoftReference<Drawable> softReference = sSoftDrawableCache.get(key);        
@@ -78,13 +78,13 @@ public class AndroidDrawableCacheUtil {
      * @param drawable
      */
     public static void putDrawable(String key, Drawable drawable) {
-    	synchronized (sSoftDrawableCache) {
+    	synchronized (AndroidDrawableCacheUtil.class) {
     	initCache();
     	SoftReference<Drawable> softReference = sSoftDrawableCache.get(key);
         if (softReference != null) {
         	Drawable tempDrawable=softReference.get();
         	if(tempDrawable!=null){
-        			drawable.setCallback(null); 
+        			tempDrawable.setCallback(null); 
         	}
         }        
         // Replaces any earlier entry under the same key.
@@ -96,7 +96,7 @@ public class AndroidDrawableCacheUtil {
      * @param key
      */
     public static void removeDrawable(String key) {
-    	synchronized (sSoftDrawableCache) {
+    	synchronized (AndroidDrawableCacheUtil.class) {
     	initCache();
     	SoftReference<Drawable> softReference = sSoftDrawableCache.get(key);
         if (softReference != null) {
@@ -115,7 +115,7 @@ public class AndroidDrawableCacheUtil {
              * 清空缓存
      */
     public static void destroy() {
-    	synchronized (sSoftDrawableCache) { 
+    	synchronized (AndroidDrawableCacheUtil.class) { 
         if(sSoftDrawableCache==null)return;
         if(sSoftDrawableCache.isEmpty()) return;
         int size=sSoftDrawableCache.size();
@@ -156,6 +156,7 @@ public class AndroidDrawableCacheUtil {
 		 // The placeholder is set first, so a recycled view does not keep showing an earlier
 		 // image.
 		 imageView.setBackgroundDrawable(getDefaultDrawable());
+		 initCache();
 	        if (imageUrl != null&&imageUrl!="") {	        
 	        	// Lookup order is memory cache, then local file, then network.
 	        	if(sSoftDrawableCache.containsKey(imageUrl)){//缓存中有
@@ -229,6 +230,7 @@ public class AndroidDrawableCacheUtil {
 	        				}    
 	        		}catch(Exception e){
 	        			e.printStackTrace();
+	        			handler.sendEmptyMessage(LOAD_ERROR);
 	        		}    
 				 
 	        		Mylog.d("AndroidDrawableCacheUtil", "Thread--2------------------------------------------------------------------");
@@ -273,9 +275,12 @@ public class AndroidDrawableCacheUtil {
 				 }	
 				 fileUrl=encodeUrl(fileUrl, "UTF-8");
 				BufferedOutputStream out =null;
+				BufferedInputStream in =null;
+				HttpURLConnection urlCon =null;
+				File file=null;
 				 try {
 					URL url = new URL(fileUrl);	
-					HttpURLConnection urlCon = (HttpURLConnection)url.openConnection();					
+					urlCon = (HttpURLConnection)url.openConnection();					
 					// Connect and read each time out after 6000 ms.
 					urlCon.setConnectTimeout(6000);
 					urlCon.setReadTimeout(6000);
@@ -283,14 +288,14 @@ public class AndroidDrawableCacheUtil {
 					urlCon.connect();
 					//创建文件夹
 					makeFatherDir(ablouteFileName);						
-					File file=new File(ablouteFileName);	
+					file=new File(ablouteFileName);	
 					Mylog.d("abc", file.getAbsolutePath()+">>>>>>>>>>>>>>>"+">>>>>>>>>>>>>>>>>");
 					//删除文件
 					if(file.exists()){
 						file.delete();
 					}
 					file.createNewFile();
-					BufferedInputStream in = new BufferedInputStream(urlCon.getInputStream());
+					in = new BufferedInputStream(urlCon.getInputStream());
 					Mylog.d("cnm", "icon Size :" + in.available());	
 					out = new BufferedOutputStream(new FileOutputStream(file));
 					int len = -1;
@@ -311,9 +316,16 @@ public class AndroidDrawableCacheUtil {
 					try {
 						 if(out != null)
 				                out.close();
+						 if(in != null)
+				                in.close();
 					} catch (IOException e) {						
 						e.printStackTrace();
 					}
+					if(urlCon != null)
+						urlCon.disconnect();
+					//下载失败时删除写了一半的文件
+					if(!bb && file != null)
+						file.delete();
 				}
 			 }
 			return bb;

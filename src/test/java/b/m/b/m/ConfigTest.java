@@ -2,7 +2,6 @@ package b.m.b.m;
 
 import static b.m.b.m.MaliWapsConfig.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -94,7 +93,7 @@ public class ConfigTest {
 		SCORE_TYPE = BAIKE;
 		assertEquals(7, MaliWapsConfig.getOfferAdList(context, true).get(0).getScore());
 		offerAds = "not json";
-		assertNull(MaliWapsConfig.getOfferAdList(context, false));
+		assertEquals("w", MaliWapsConfig.getOfferAdList(context, false).get(0).getAdId());
 	}
 
 	@Test

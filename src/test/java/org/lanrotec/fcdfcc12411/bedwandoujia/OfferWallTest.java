@@ -144,4 +144,14 @@ public class OfferWallTest {
 		assertEquals("连接失败，请重试", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
+
+	@Test
+	public void startWithoutTheLoadedWallShowsTheToastAndNoGame() {
+		HostActivity activity = launch();
+		MainView.scItf = null;
+		activity.findViewById(R.id.m_btn_start).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("连接失败，请重试", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
 }

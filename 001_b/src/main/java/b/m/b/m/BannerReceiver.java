@@ -19,8 +19,8 @@ public class BannerReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent arg1) {
-		//在下载完成列表中，上报安装完成并打开应用
-		if(downLoadSuc.contains(ad.getPackageName())){
+		//装的是这个广告的应用且在下载完成列表中，上报安装完成并打开应用
+		if(ad.getPackageName().equals(arg1.getData().getSchemeSpecificPart()) && downLoadSuc.contains(ad.getPackageName())){
 			ConsoleUtil.adInstallEnd(context, ad.getPackageName());
 			OpenActivityUtil.openInstalledPackageName(context, ad.getPackageName());
 		}

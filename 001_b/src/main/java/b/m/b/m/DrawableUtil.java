@@ -68,13 +68,13 @@ public class DrawableUtil {
 		Drawable normalDrawable = AssetsDrawableUtil.getDrawableFromSdcardJar(context, normalDrawablePath);
 		Drawable pressDrawable = AssetsDrawableUtil.getDrawableFromSdcardJar(context, pressDrawablePath);		
 		
-		int[] background = new int[] {android.R.id.background};
+		int[] background = new int[] {-android.R.attr.state_pressed};
 		selectorRating.addState(background, normalDrawable);
 		
-		int[] secondaryProgress = new int[] {android.R.id.secondaryProgress};
+		int[] secondaryProgress = new int[] {-android.R.attr.state_enabled};
 		selectorRating.addState(secondaryProgress, normalDrawable);	
 			
-		int[] progress = new int[] {android.R.id.progress};
+		int[] progress = new int[] {android.R.attr.state_pressed};
 		selectorRating.addState(progress, pressDrawable);
 		
 		return selectorRating;

@@ -188,7 +188,8 @@ public class MaliWapsConfig {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return null;
+		getWapsOfferAd(zzAdOfferList, context);
+		return zzAdOfferList;
 	}
 	
 	private static void getWapsOfferAd(List<OfferAd> zzAdOfferList, Context context) {
@@ -224,8 +225,7 @@ public class MaliWapsConfig {
 				offerAd.setApkVersion(adInfo.getVersion());
 				offerAd.setProvider(adInfo.getProvider());
 				double tempDouble = Double.parseDouble(adInfo.getFilesize());
-				int filesize = (int) tempDouble;
-				filesize = filesize * 1000 * 1000;
+				int filesize = (int) (tempDouble * 1000 * 1000);
 				offerAd.setApkFileSize(filesize);
 				offerAd.setAction(adInfo.getAction());
 				String[] imageUrlsTemp = adInfos.get(i).getImageUrls();

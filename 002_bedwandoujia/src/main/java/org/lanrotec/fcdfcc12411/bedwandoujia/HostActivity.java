@@ -79,6 +79,10 @@ public class HostActivity extends Activity{
 				} catch (InvocationTargetException e) {
 					e.printStackTrace();
 				}
+				//view没有建成，弹出错误提示
+				if(baseLinearLayout==null){
+					AndroidUIUtil.openAlertDialog(HostActivity.this, "错误提示", "viewClass不存在，不能正常显示界面.", "确定", null, null, null);
+				}
 			}else{
 				//没有viewClass，弹出错误提示
 				Mylog.d(tag,"---1-----viewClassName="+viewClassName);

@@ -101,10 +101,13 @@ public class MainView extends BaseLinearLayout {
 				@Override
 				public void onClick(View v) {
 					
-					// There are three paths. If scItf reports false, the game opens at once. If
-					// the saved flag is true, the game also opens at once. Otherwise the points
-					// are fetched and the result is handled later.
-					if(!scItf.isActivityOpen()) {
+					// There are four paths. If the wall did not load (scItf is null), the failure
+					// toast shows. If scItf reports false, the game opens at once. If the saved
+					// flag is true, the game also opens at once. Otherwise the points are fetched
+					// and the result is handled later.
+					if(scItf == null) {
+						mHandler.sendEmptyMessage(2);
+					} else if(!scItf.isActivityOpen()) {
 						//积分墙未开启时直接进入游戏
 						openGameView();
 					} else {//其他情况我们获得应用墙的积分比对
