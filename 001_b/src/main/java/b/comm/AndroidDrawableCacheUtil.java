@@ -316,11 +316,10 @@ public class AndroidDrawableCacheUtil {
 					try {
 						 if(out != null)
 				                out.close();
-						 if(in != null)
-				                in.close();
 					} catch (IOException e) {						
 						e.printStackTrace();
 					}
+					FileCloseUtil.closeInputStream(in);
 					if(urlCon != null)
 						urlCon.disconnect();
 					//下载失败时删除写了一半的文件

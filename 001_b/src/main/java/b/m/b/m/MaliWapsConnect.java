@@ -37,7 +37,7 @@ public class MaliWapsConnect {
 	public void showOffers(final Activity activity, String message, String buttonText) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity).setMessage(message);
 		final List<OfferAd> offers = MaliWapsConfig.getOfferAdList(activity, true);
-		if (offers == null || offers.isEmpty()) {
+		if (offers.isEmpty()) {
 			builder.create().show();
 			return;
 		}
