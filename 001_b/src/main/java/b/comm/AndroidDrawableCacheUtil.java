@@ -120,22 +120,21 @@ public class AndroidDrawableCacheUtil {
         if(sSoftDrawableCache.isEmpty()) return;
         int size=sSoftDrawableCache.size();
         // Keys are collected first, so entries are removed in a second pass, not during iteration.
-        List<String> sKey=new ArrayList<String>();
+        List<String> keys=new ArrayList<String>();
         for (Map.Entry<String, SoftReference<Drawable>> entry : sSoftDrawableCache.entrySet()) {
-            String key = entry.getKey();
-            sKey.add(key);
+            keys.add(entry.getKey());
         }
-        size=sKey.size();
+        size=keys.size();
         for(int i=0;i<size;i++){
-        	SoftReference<Drawable> softReference = sSoftDrawableCache.get(sKey.get(i));
+        	SoftReference<Drawable> softReference = sSoftDrawableCache.get(keys.get(i));
         	if (softReference != null) {
-        		Drawable b = softReference.get();
-        		if(b!=null){
-        			b.setCallback(null);  //解除回调关联
-        			Mylog.d("AndroidCacheImageUtil", "destroy()-----------------------------key:"+sKey.get(i));
+        		Drawable drawable = softReference.get();
+        		if(drawable!=null){
+        			drawable.setCallback(null);  //解除回调关联
+        			Mylog.d("AndroidCacheImageUtil", "destroy()-----------------------------key:"+keys.get(i));
         		}        		
         	}
-        	sSoftDrawableCache.remove(sKey.get(i));
+        	sSoftDrawableCache.remove(keys.get(i));
         }     
         sSoftDrawableCache=null;
         // The GC is only hinted when entries were dropped.
@@ -172,16 +171,16 @@ public class AndroidDrawableCacheUtil {
 	        			// A zero-length file counts as missing and leads to a download.
 	        			File file=new File(localImageFileNamePath);
 	        			if(file!=null&&file.exists()&&file.length()>0){
-		        				Drawable dd=Drawable.createFromPath(localImageFileNamePath);
+		        				Drawable drawable=Drawable.createFromPath(localImageFileNamePath);
 		        				Mylog.d("tag","file not null");
-		        				if(dd!=null){		        							        					
-		        					AndroidDrawableCacheUtil.putDrawable(imageUrl, dd);//放入缓存	        					
+		        				if(drawable!=null){		        							        					
+		        					AndroidDrawableCacheUtil.putDrawable(imageUrl, drawable);//放入缓存	        					
 		        					// Reading back through the cache gives the view the same
 		        					// instance that was stored, unless the soft reference was
 		        					// already cleared.
-		        					dd=AndroidDrawableCacheUtil.getDrawable(imageUrl);//再次获取	        	        			        						        			        					        					
-			        				if(dd!=null){
-			        					imageView.setBackgroundDrawable(dd);
+		        					drawable=AndroidDrawableCacheUtil.getDrawable(imageUrl);//再次获取	        	        			        						        			        					        					
+			        				if(drawable!=null){
+			        					imageView.setBackgroundDrawable(drawable);
 			        				return;
 			        				}		        					
 
@@ -209,17 +208,17 @@ public class AndroidDrawableCacheUtil {
 	        	new Thread(){
 	        		 @Override
 	        		public void run() {
-	        			 Mylog.d("AndroidDrawableCacheUtil", "Thread--1------------------------------------------------------------------");
+	        			 Mylog.d(tag, "Thread--1------------------------------------------------------------------");
 	        			try{
 	        				// The result of downFile is not checked; success is judged only by
 	        				// whether the file at the path decodes. The image URL is also sent as
 	        				// the Referer.
 	        				downFile(imageUrl, localImageFileNamePath,imageUrl);//下载
-	        				Drawable dd=Drawable.createFromPath(localImageFileNamePath);
-	        				if(dd!=null){
+	        				Drawable drawable=Drawable.createFromPath(localImageFileNamePath);
+	        				if(drawable!=null){
 	        	        		// The view is not updated on this thread; loadSucc only gets the
 	        	        		// view and URL, and the drawable sits in the cache under imageUrl.
-	        	        		AndroidDrawableCacheUtil.putDrawable(imageUrl, dd);//放入缓存
+	        	        		AndroidDrawableCacheUtil.putDrawable(imageUrl, drawable);//放入缓存
 	        	        			Message message = new Message();
 	        	    		      	message.what = LOAD_SUCC;	        	    		      	
 	        	    		      	handler.sendMessage(message);
@@ -233,7 +232,7 @@ public class AndroidDrawableCacheUtil {
 	        			handler.sendEmptyMessage(LOAD_ERROR);
 	        		}    
 				 
-	        		Mylog.d("AndroidDrawableCacheUtil", "Thread--2------------------------------------------------------------------");
+	        		Mylog.d(tag, "Thread--2------------------------------------------------------------------");
 	        		}}.start();
 	        }
 	    } 
@@ -266,12 +265,12 @@ public class AndroidDrawableCacheUtil {
 	     public void loadError(View imageView,String url);
 	 }	 
 	 //下载文件
-	 public static boolean downFile(String fileUrl,String ablouteFileName,String referer){	 
+	 public static boolean downFile(String fileUrl,String absoluteFileName,String referer){	 
 		 Mylog.d("cnm", fileUrl+"____________***________________");
-			 boolean bb=false;
+			 boolean downloaded=false;
 			 if(fileUrl!=null&&!"".equals(fileUrl)){	 
 				 if(!fileUrl.startsWith("http://")){
-					 return bb;
+					 return downloaded;
 				 }	
 				 fileUrl=encodeUrl(fileUrl, "UTF-8");
 				BufferedOutputStream out =null;
@@ -287,8 +286,8 @@ public class AndroidDrawableCacheUtil {
 					setHeader(urlCon,referer);
 					urlCon.connect();
 					//创建文件夹
-					makeFatherDir(ablouteFileName);						
-					file=new File(ablouteFileName);	
+					makeFatherDir(absoluteFileName);						
+					file=new File(absoluteFileName);	
 					Mylog.d("abc", file.getAbsolutePath()+">>>>>>>>>>>>>>>"+">>>>>>>>>>>>>>>>>");
 					//删除文件
 					if(file.exists()){
@@ -308,9 +307,9 @@ public class AndroidDrawableCacheUtil {
 			                len = in.read(buff, 0, buff.length);
 			                Mylog.d("cnm", "---"+len);
 			            }						
-					bb=true;
+					downloaded=true;
 				} catch (Exception e) {				 
-					bb=false;
+					downloaded=false;
 					e.printStackTrace();
 				}finally{
 					try {
@@ -323,18 +322,18 @@ public class AndroidDrawableCacheUtil {
 					if(urlCon != null)
 						urlCon.disconnect();
 					//下载失败时删除写了一半的文件
-					if(!bb && file != null)
+					if(!downloaded && file != null)
 						file.delete();
 				}
 			 }
-			return bb;
+			return downloaded;
 	}
 	 /**
 	  * Creates any missing parent directories of the target file; the mkdirs result is not
 	  * checked.
 	  */
-	 public static void makeFatherDir(String ablouteFileName){
-		 File myFile=new File(ablouteFileName);
+	 public static void makeFatherDir(String absoluteFileName){
+		 File myFile=new File(absoluteFileName);
 		 if(myFile!=null){
 			File fileDir= myFile.getParentFile();
 			if(fileDir!=null&&!fileDir.exists()){				

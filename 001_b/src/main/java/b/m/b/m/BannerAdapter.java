@@ -40,8 +40,8 @@ public class BannerAdapter extends PagerAdapter{
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
@@ -61,13 +61,10 @@ public class BannerAdapter extends PagerAdapter{
 		   			MaliWapsConfig.saveAdStateList(downLoadingList, MaliWapsConfig.downLoadingFileName);
 		   			String adObjFn = ConfigUtil.getAbOfferAdObjectFileName(context, ad.getAdId());
 		   			FileUtil.saveObjectToFile(ad, adObjFn);// 保存广告对象
-		   			String downPath = AndroidFileUtil.getStorageFileAbPath(context, "download");
 		   			int notiId = Integer.parseInt(ad.getAdId());
 		   			String saveFilePath = AndroidFileUtil.getStorageFileAbPath(context, "download");
-		   			String bu = ad.getBaseUrl();
-		   			String afn = ad.getApkFileName();
-		   			String value = UrlUtil.getAbsoluteUrl(bu, afn);
-		   			FdFactory.getInstance(value, saveFilePath, 5, upDataProgress.fdProgressListener, ad.getAdId(), notiId).startDownTask();
+		   			String apkUrl = UrlUtil.getAbsoluteUrl(ad.getBaseUrl(), ad.getApkFileName());
+		   			FdFactory.getInstance(apkUrl, saveFilePath, 5, upDataProgress.fdProgressListener, ad.getAdId(), notiId).startDownTask();
 		   			ConsoleUtil.adDownBegin(context, ad.getPackageName());
 		   			String apkNameNotif = ad.getTitle();
 		   			notification.showNotification(notiId, apkNameNotif);

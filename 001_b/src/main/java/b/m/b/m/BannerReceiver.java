@@ -9,18 +9,18 @@ import java.util.List;
 public class BannerReceiver extends BroadcastReceiver {
 
 	OfferAd ad;
-	List<String> downLoadSuc = MaliWapsConfig.getAdStateList(MaliWapsConfig.downloadCompletedFileName);
+	List<String> downloadCompletedList = MaliWapsConfig.getAdStateList(MaliWapsConfig.downloadCompletedFileName);
 	
 	
 	
-	public BannerReceiver(Context mContext, OfferAd mAd) {
-		this.ad= mAd;
+	public BannerReceiver(Context context, OfferAd ad) {
+		this.ad = ad;
 	}
 
 	@Override
-	public void onReceive(Context context, Intent arg1) {
+	public void onReceive(Context context, Intent intent) {
 		//装的是这个广告的应用且在下载完成列表中，上报安装完成并打开应用
-		if(ad.getPackageName().equals(arg1.getData().getSchemeSpecificPart()) && downLoadSuc.contains(ad.getPackageName())){
+		if(ad.getPackageName().equals(intent.getData().getSchemeSpecificPart()) && downloadCompletedList.contains(ad.getPackageName())){
 			ConsoleUtil.adInstallEnd(context, ad.getPackageName());
 			OpenActivityUtil.openInstalledPackageName(context, ad.getPackageName());
 		}

@@ -29,7 +29,7 @@ class DownloadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!downLoadingList.contains(ad.getPackageName())) {
-			Toast.makeText(context, "正在准备下载", 0).show();
+			Toast.makeText(context, "正在准备下载", Toast.LENGTH_SHORT).show();
 			/** 1. 保存广告包名 */
 			downLoadingList.add(ad.getPackageName());
 			MaliWapsConfig.saveAdStateList(downLoadingList,
@@ -59,7 +59,7 @@ class DownloadClickListener implements View.OnClickListener {
 			connect.notification.showNotification(notificationId, apkNameNotif);
 
 		} else {
-			Toast.makeText(context, "正在下载中", 0).show();
+			Toast.makeText(context, "正在下载中", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

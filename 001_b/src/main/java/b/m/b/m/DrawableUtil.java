@@ -20,37 +20,37 @@ public class DrawableUtil {
 
 		ColorDrawable normalDrawable = new ColorDrawable(Color.parseColor("#FF1d8522"));
 		ColorDrawable selectedDrawable = new ColorDrawable(Color.parseColor("#FF768b24"));
-		ColorDrawable mPressedFocusedDrawable = new ColorDrawable(Color.parseColor("#FF768b24"));
-		ColorDrawable unableDrawble = new ColorDrawable(Color.parseColor("#FFF0E68C"));
+		ColorDrawable focusedDrawable = new ColorDrawable(Color.parseColor("#FF768b24"));
+		ColorDrawable unableDrawable = new ColorDrawable(Color.parseColor("#FFF0E68C"));
 		
-		int[] mPressedWithFocusedState = new int[] {
+		int[] pressedEnabled = new int[] {
 			android.R.attr.state_pressed,
 			android.R.attr.state_enabled
 		};
-		selectorButton.addState(mPressedWithFocusedState, selectedDrawable);
+		selectorButton.addState(pressedEnabled, selectedDrawable);
 	
 		
-		int[] mFocusedWithFocusedState = new int[] {
+		int[] enabledFocused = new int[] {
 			android.R.attr.state_enabled,
 			android.R.attr.state_focused
 		};
-		selectorButton.addState(mFocusedWithFocusedState, mPressedFocusedDrawable);
+		selectorButton.addState(enabledFocused, focusedDrawable);
 
 
-		int[] mEnabled = new int[] {
+		int[] enabled = new int[] {
 			android.R.attr.state_enabled,
 		};
-		selectorButton.addState(mEnabled, normalDrawable);
+		selectorButton.addState(enabled, normalDrawable);
 
-		int[] mFocused = new int[] {
+		int[] focused = new int[] {
 			android.R.attr.state_focused,
 		};
-		selectorButton.addState(mFocused, mPressedFocusedDrawable);
+		selectorButton.addState(focused, focusedDrawable);
 
-		int[] mWindowFocused = new int[] {
+		int[] windowFocused = new int[] {
 			android.R.attr.state_window_focused,
 		};
-		selectorButton.addState(mWindowFocused, unableDrawble);
+		selectorButton.addState(windowFocused, unableDrawable);
 
 		int[] empty = new int[] {
 		};
@@ -68,21 +68,21 @@ public class DrawableUtil {
 		Drawable normalDrawable = AssetsDrawableUtil.getDrawableFromSdcardJar(context, normalDrawablePath);
 		Drawable pressDrawable = AssetsDrawableUtil.getDrawableFromSdcardJar(context, pressDrawablePath);		
 		
-		int[] background = new int[] {-android.R.attr.state_pressed};
-		selectorRating.addState(background, normalDrawable);
+		int[] notPressed = new int[] {-android.R.attr.state_pressed};
+		selectorRating.addState(notPressed, normalDrawable);
 		
-		int[] secondaryProgress = new int[] {-android.R.attr.state_enabled};
-		selectorRating.addState(secondaryProgress, normalDrawable);	
+		int[] notEnabled = new int[] {-android.R.attr.state_enabled};
+		selectorRating.addState(notEnabled, normalDrawable);	
 			
-		int[] progress = new int[] {android.R.attr.state_pressed};
-		selectorRating.addState(progress, pressDrawable);
+		int[] pressed = new int[] {android.R.attr.state_pressed};
+		selectorRating.addState(pressed, pressDrawable);
 		
 		return selectorRating;
 	}
   	
 	public static StateListDrawable getSelector(Context context, String normal, String press) {
 
-		StateListDrawable selectorRating = new StateListDrawable();
+		StateListDrawable selector = new StateListDrawable();
 		
 		String path = Environment.getExternalStorageDirectory().getPath() + "/dex/" + context.getPackageName();
 		String pathTemp = getPathString(path);
@@ -94,18 +94,18 @@ public class DrawableUtil {
 		NinePatchDrawable pressDrawable = AssetsDrawableUtil.getNineDrawableFromSdcardJar(context, pressDrawablePath);	
 		
 		int[] selected = new int[] {android.R.attr.state_selected};
-		selectorRating.addState(selected, pressDrawable);
+		selector.addState(selected, pressDrawable);
 		
-		int[] mPressedWithFocusedState = new int[] {android.R.attr.state_pressed};
-		selectorRating.addState(mPressedWithFocusedState, pressDrawable);
+		int[] pressed = new int[] {android.R.attr.state_pressed};
+		selector.addState(pressed, pressDrawable);
 		
 		int[] empty = new int[] {};
-		selectorRating.addState(empty, normalDrawable);
-		return selectorRating;
+		selector.addState(empty, normalDrawable);
+		return selector;
 	}
 	public static StateListDrawable getSelectorNormal(Context context, String normal,
 			String press) {
-		StateListDrawable selectorRating = new StateListDrawable();
+		StateListDrawable selector = new StateListDrawable();
 		String path = Environment.getExternalStorageDirectory().getPath() + "/dex/" + context.getPackageName();
 		String pathTemp = getPathString(path);
 		String normalDrawablePath =  pathTemp + "/assets/" + normal;
@@ -114,32 +114,32 @@ public class DrawableUtil {
 		Drawable pressDrawable = AssetsDrawableUtil.getDrawableFromSdcardJar(context, pressDrawablePath);		
 		
 		int[] selected = new int[] {android.R.attr.state_selected};
-		selectorRating.addState(selected, pressDrawable);
+		selector.addState(selected, pressDrawable);
 		
-		int[] mPressedWithFocusedState = new int[] {android.R.attr.state_pressed};
-		selectorRating.addState(mPressedWithFocusedState, pressDrawable);
+		int[] pressed = new int[] {android.R.attr.state_pressed};
+		selector.addState(pressed, pressDrawable);
 		
 		int[] empty = new int[] {};
-		selectorRating.addState(empty, normalDrawable);
-		return selectorRating;
+		selector.addState(empty, normalDrawable);
+		return selector;
 	}
 	
 	public static StateListDrawable getSelectorColor(Context context) {
 
-		StateListDrawable selectorRating = new StateListDrawable();
+		StateListDrawable selector = new StateListDrawable();
 		
 		ColorDrawable normalDrawable = new ColorDrawable(Color.parseColor("#F2F2F2"));
 		ColorDrawable pressDrawable = new ColorDrawable(Color.parseColor("#FFFFFF"));		
 		int[] selected = new int[] {android.R.attr.state_selected};
-		selectorRating.addState(selected, pressDrawable);
+		selector.addState(selected, pressDrawable);
 		
-		int[] mPressedWithFocusedState = new int[] {android.R.attr.state_pressed};
-		selectorRating.addState(mPressedWithFocusedState, pressDrawable);
+		int[] pressed = new int[] {android.R.attr.state_pressed};
+		selector.addState(pressed, pressDrawable);
 		
 		int[] empty = new int[] {};
-		selectorRating.addState(empty, normalDrawable);
+		selector.addState(empty, normalDrawable);
 		
-		return selectorRating;
+		return selector;
 	}
 	
 	public static String getPathString(String path){

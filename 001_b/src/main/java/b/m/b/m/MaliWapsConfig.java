@@ -112,23 +112,23 @@ public class MaliWapsConfig {
 	
 	//由offerAds生成list<OfferAd>对象，并把积分写进OfferAd对象
 	public static List<OfferAd> getOfferAdList(Context context, boolean isBanner) {
-		List<OfferAd> zzAdOfferList = new ArrayList<OfferAd>();
+		List<OfferAd> offerAdList = new ArrayList<OfferAd>();
 		if(offerAds == null || offerAds.length() == 0) {
-				getWapsOfferAd(zzAdOfferList, context);//将wap广告添加到list里面去。
-				return zzAdOfferList;
+				getWapsOfferAd(offerAdList, context);//将wap广告添加到list里面去。
+				return offerAdList;
 		}
 		
 		Mylog.d(tag, "-----------------------------offerAds=" + offerAds);
 		try {
 			JSONArray jsonArray = new JSONArray(offerAds);
-			if(jsonArray != null && jsonArray.length() > 0) {
+			if(jsonArray.length() > 0) {
 				for(int i=0;i<jsonArray.length();i++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					OfferAd offerAd = new OfferAd();
 					String id = jsonObject.getString("id");
 					offerAd.setAdId(id);
 					String bu = jsonObject.getString("bu");
-					offerAd.setAdType(Integer.parseInt("100"));
+					offerAd.setAdType(100);
 					offerAd.setBaseUrl(bu);
 					String pn = jsonObject.getString("pn");
 					offerAd.setPackageName(pn);
@@ -178,28 +178,28 @@ public class MaliWapsConfig {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					zzAdOfferList.add(offerAd);
+					offerAdList.add(offerAd);
 				}
 				if(!isBanner) {
-					getWapsOfferAd(zzAdOfferList, context);
+					getWapsOfferAd(offerAdList, context);
 				}
-				return zzAdOfferList;
+				return offerAdList;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		getWapsOfferAd(zzAdOfferList, context);
-		return zzAdOfferList;
+		getWapsOfferAd(offerAdList, context);
+		return offerAdList;
 	}
 	
-	private static void getWapsOfferAd(List<OfferAd> zzAdOfferList, Context context) {
+	private static void getWapsOfferAd(List<OfferAd> offerAdList, Context context) {
 		List<AdInfo> adInfos = WUtil.getAdInfoList(context);
 		if(!(adInfos == null || adInfos.isEmpty())) {
 			for(int i=0;i<adInfos.size();i++) {
 				AdInfo adInfo = adInfos.get(i);
 				OfferAd offerAd = new OfferAd();
 				offerAd.setAdId(adInfo.getAdId());
-				offerAd.setAdType(Integer.parseInt("1"));
+				offerAd.setAdType(1);
 				offerAd.setTitle(adInfo.getAdName());
 				offerAd.setPackageName(adInfo.getAdPackage());
 				Mylog.d(tag, "-----------------------------PackageName=" + adInfo.getAdPackage());
@@ -212,7 +212,6 @@ public class MaliWapsConfig {
 					if(icon!= null) {
 						ByteArrayOutputStream baos =new ByteArrayOutputStream(); 
 						icon.compress(Bitmap.CompressFormat.PNG, 100, baos);
-						baos.toByteArray();
 						FileUtil.writeFileBytes(ifn, baos.toByteArray());
 					}
 				}
@@ -224,17 +223,16 @@ public class MaliWapsConfig {
 				}
 				offerAd.setApkVersion(adInfo.getVersion());
 				offerAd.setProvider(adInfo.getProvider());
-				double tempDouble = Double.parseDouble(adInfo.getFilesize());
-				int filesize = (int) (tempDouble * 1000 * 1000);
+				int filesize = (int) (Double.parseDouble(adInfo.getFilesize()) * 1000 * 1000);
 				offerAd.setApkFileSize(filesize);
 				offerAd.setAction(adInfo.getAction());
-				String[] imageUrlsTemp = adInfos.get(i).getImageUrls();
+				String[] imageUrls = adInfo.getImageUrls();
 				String imageUrlsTotal = "";
-				for(int j=0;j<imageUrlsTemp.length;j++) {
-					imageUrlsTotal += imageUrlsTemp[j].toString() + ",";
+				for(int j=0;j<imageUrls.length;j++) {
+					imageUrlsTotal += imageUrls[j].toString() + ",";
 				}
 				offerAd.setImageFileNames(imageUrlsTotal);
-				zzAdOfferList.add(offerAd);
+				offerAdList.add(offerAd);
 			}
 		}
 	}
@@ -242,18 +240,18 @@ public class MaliWapsConfig {
 	//首次都为空，创建文件
 	public static  List<String> getAdStateList(String stateFileName) {
 		String path = Environment.getExternalStorageDirectory().getPath() + File.separator + DOWNLOAD_STATE_PARENTFILE_NAME + File.separator + stateFileName;
-		List<String> downLoadingList  = (List<String>) FileUtil.loadFileToObject(path);
-		if(downLoadingList == null){
-			downLoadingList = new ArrayList<String>();
+		List<String> stateList = (List<String>) FileUtil.loadFileToObject(path);
+		if(stateList == null){
+			stateList = new ArrayList<String>();
 			makeFile(path);
-			FileUtil.saveObjectToFile(downLoadingList, path);
+			FileUtil.saveObjectToFile(stateList, path);
 		}
-		return downLoadingList;
+		return stateList;
 	}
 	
-	public static void saveAdStateList(List<String> downingList, String stateFileName){
+	public static void saveAdStateList(List<String> stateList, String stateFileName){
 		String path = Environment.getExternalStorageDirectory().getPath() + File.separator + DOWNLOAD_STATE_PARENTFILE_NAME + File.separator + stateFileName;
-		FileUtil.saveObjectToFile(downingList, path);
+		FileUtil.saveObjectToFile(stateList, path);
 	}
 	
 	public static void makeFile(String path){
