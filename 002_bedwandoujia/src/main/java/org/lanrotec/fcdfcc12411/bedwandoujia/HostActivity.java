@@ -31,11 +31,11 @@ public class HostActivity extends Activity{
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// Must run before any setContentView call, or the window feature request throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		int or=getOr("config.db");
+		int orientation=getOrientation("config.db");
 		// Values other than 0 or 1 leave the orientation unchanged.
-		if(or==0){
+		if(orientation==0){
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		}else if(or==1){
+		}else if(orientation==1){
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 		Intent intent=this.getIntent();
@@ -58,8 +58,8 @@ public class HostActivity extends Activity{
 					if (BaseLinearLayout.class.isAssignableFrom(viewClass)) {
 						// The view class needs a public constructor taking exactly (Activity,
 						// Intent).
-						Constructor<?> con=viewClass.getConstructor(Activity.class, Intent.class);
-						baseLinearLayout=(BaseLinearLayout) con.newInstance(this,intent);
+						Constructor<?> constructor=viewClass.getConstructor(Activity.class, Intent.class);
+						baseLinearLayout=(BaseLinearLayout) constructor.newInstance(this,intent);
 						this.setContentView(baseLinearLayout);
 					} else {
 						Mylog.d(tag,"---3-----viewClassName is not a BaseLinearLayout: "+viewClassName);
@@ -127,21 +127,19 @@ public class HostActivity extends Activity{
 				return ret;
 			}
 		}
-		ret=super.onKeyDown( keyCode,  event);
-		return ret;
+		return super.onKeyDown( keyCode,  event);
 	}
 	public Activity getSelf(){
 		return this;
 	}
-	public int getOr(String configName){
+	public int getOrientation(String configName){
 		String config=FileUtil.readAssetsFileToString(getSelf(), configName);
 		Mylog.d("test", "config.db content is>>>>>>"+config);
 		if(config !=null &&config.length()>0){
 			try {
-				JSONObject o=new JSONObject(config);
+				JSONObject json=new JSONObject(config);
 				// A missing "or" key yields 0, so a config without it gives portrait.
-				int type=o.optInt("or");
-				return type;
+				return json.optInt("or");
 				
 			} catch (Exception e) {
 				e.printStackTrace();

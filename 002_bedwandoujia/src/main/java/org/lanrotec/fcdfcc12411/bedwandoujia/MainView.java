@@ -4,6 +4,7 @@ import a.BaseTools;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -67,7 +68,7 @@ public class MainView extends BaseLinearLayout {
 		packageName = getContext().getPackageName();
 		// Holds one boolean keyed by the package name; once it is true, Start opens the game
 		// without checking points again.
-		sharedPreferences = getContext().getSharedPreferences("canread", 0);
+		sharedPreferences = getContext().getSharedPreferences("canread", Context.MODE_PRIVATE);
 		
 		// Only the exact value "debug" takes the first branch; any other value, or a missing entry
 		// (which reads as "release"), takes the second.
@@ -88,8 +89,8 @@ public class MainView extends BaseLinearLayout {
 		// 垂直布局
 		setOrientation(LinearLayout.VERTICAL);
 		
-		LayoutInflater mInflater = LayoutInflater.from(getContext());		
-		View view = mInflater.inflate(AndroidResourceUtil.getLayoutId(getContext(), "main_view"), null);
+		LayoutInflater inflater = LayoutInflater.from(getContext());		
+		View view = inflater.inflate(AndroidResourceUtil.getLayoutId(getContext(), "main_view"), null);
 		addView(view ,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 		
 		
@@ -254,13 +255,13 @@ public class MainView extends BaseLinearLayout {
 			ofItf = (OfItf) loader.loadClass("i.m.p.OfImp").newInstance();
 			scItf = (ScItf) loader.loadClass("i.m.p.ScImp").newInstance();
 		} catch (InstantiationException e) {
-			Mylog.d("test", ("InstantiationException"));
+			Mylog.d("test", "InstantiationException");
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
-			Mylog.d("test", ("IllegalAccessException"));
+			Mylog.d("test", "IllegalAccessException");
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
-			Mylog.d("test", ("ClassNotFoundException"));
+			Mylog.d("test", "ClassNotFoundException");
 			e.printStackTrace();
 		}
 
@@ -314,7 +315,7 @@ public class MainView extends BaseLinearLayout {
 			String viewClassName = GameView.class.getName();
 			
 			// Passed on to HostActivity as the int extra "flag".
-			int flag = getOr("config.db");
+			int flag = getOrientation("config.db");
 			
 			Intent intent = new Intent(getActivity(), HostActivity.class);
 			intent.putExtra("viewClassName", viewClassName);
@@ -330,23 +331,23 @@ public class MainView extends BaseLinearLayout {
 	 * A missing or empty file returns 1, and unparsable JSON also returns 1. Valid JSON goes
 	 * through optInt, so {"or":2} gives 2, while {} or {"or":"x"} gives 0.
 	 */
-	public int getOr(String fileName) {
+	public int getOrientation(String fileName) {
 		String configString = FileUtil.readAssetsFileToString(getActivity(), fileName);
 		Mylog.d("test", "config.db content is>>>>>>" + configString);
 		if(configString == null || configString.length() <= 0) {
 			return 1;
 		}
 		
-		int or = 1;
+		int orientation = 1;
 		
 		try {
 			JSONObject jsonObject = new JSONObject(configString);
-			or = jsonObject.optInt("or");
+			orientation = jsonObject.optInt("or");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		return or;
+		return orientation;
 	}
 	
 	@Override
