@@ -1,7 +1,6 @@
 package org.lanrotec.fcdfcc12411.bedwandoujia;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -79,19 +78,13 @@ public class HostActivity extends Activity{
 				} catch (InvocationTargetException e) {
 					e.printStackTrace();
 				}
-				//view没有建成，弹出错误提示
-				if(baseLinearLayout==null){
-					AndroidUIUtil.openAlertDialog(HostActivity.this, "错误提示", "viewClass不存在，不能正常显示界面.", "确定", null, null, null);
-				}
 			}else{
 				//没有viewClass，弹出错误提示
 				Mylog.d(tag,"---1-----viewClassName="+viewClassName);
-				DialogInterface.OnClickListener sureOnClickListener=new DialogInterface.OnClickListener(){
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-					}
-			   	};
-				AndroidUIUtil.openAlertDialog(HostActivity.this, "错误提示", "viewClass不存在，不能正常显示界面.", "确定", sureOnClickListener, null, null);
+			}
+			//没有viewClass或view没有建成，弹出错误提示
+			if(baseLinearLayout==null){
+				AndroidUIUtil.openAlertDialog(HostActivity.this, "错误提示", "viewClass不存在，不能正常显示界面.", "确定", null, null, null);
 			}
 		}
 	}
